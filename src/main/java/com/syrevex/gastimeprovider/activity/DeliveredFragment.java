@@ -79,6 +79,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
         // Binding must come before the setup calls below, because they use myOrdersListRV and
         // pullRefreshLayout, which stay null until bound.
         ButterKnife.bind(this, view);
+        myOrdersListRV.setEmptyView(emptylay);
 
         // pass data to adapter and configure RV
         initMyOrdersRV();
@@ -183,7 +184,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
                 // to the filtered list, not myOrdersList.
                 myOrdersAdapter = new OrderListAdapter(getActivity(), myOrdersListFiltered);
                 myOrdersListRV.setAdapter(myOrdersAdapter);
-
+                myOrdersAdapter.setOrderClickedInterface(DeliveredFragment.this);
             }
         });
     }
@@ -300,11 +301,11 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
     @Override
     public void orderClicked(View view, int index, ArrayList<RequestListItem> myOrderList) {
         Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-        intent.putExtra("order_id", "2");
-        intent.putExtra("order_name", "test");
-        intent.putExtra("order_phone", "971");
-        intent.putExtra("order_address", "Dubai");
-        intent.putExtra("order_quantity", "5");
+        intent.putExtra("order_id", myOrderList.get(index).getOrderId());
+        intent.putExtra("order_name", myOrderList.get(index).getOrderUserName());
+        intent.putExtra("order_phone", myOrderList.get(index).getOrderUserPhone());
+        intent.putExtra("order_address", myOrderList.get(index).getOrderAddress());
+        intent.putExtra("order_quantity", myOrderList.get(index).getOrderQuantity());
         intent.putExtra("order_status", myOrderList.get(index).getOrderStatus());
         startActivity(intent);
     }
@@ -330,7 +331,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
             // The language code is written twice, lower then upper case. For "en" the request
             // carries language=en-EN.
             String fullLocale = Locale.getDefault().getLanguage();
-            String requestString = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
+            String requestString = Constants.distanceMatrixUrl +
                     "origins=" +
                     providerLat +
                     "," +

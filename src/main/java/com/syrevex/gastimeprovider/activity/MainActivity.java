@@ -56,7 +56,7 @@ import com.syrevex.gastimeprovider.server.VolleyListener;
 import com.syrevex.gastimeprovider.utils.AllUtils;
 import com.syrevex.gastimeprovider.utils.InternetCheck;
 import com.syrevex.gastimeprovider.utils.StringUtil;
-import com.syrevex.gastimeprovider.utils.UnderlineTextView;
+import com.syrevex.gastimeprovider.utils.UnderlineTextViewBold;
 
 import es.dmoral.toasty.Toasty;
 
@@ -104,11 +104,11 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
     @BindView(R.id.user_setting_lay)
     LinearLayout userSettingLay;
     @BindView(R.id.online_status_setting)
-    UnderlineTextView onlineStatusSetting;
+    UnderlineTextViewBold onlineStatusSetting;
     @BindView(R.id.notification_setting)
-    UnderlineTextView notificationSetting;
+    UnderlineTextViewBold notificationSetting;
     @BindView(R.id.language_setting)
-    UnderlineTextView languageSetting;
+    UnderlineTextViewBold languageSetting;
     //Sign In Sign Out Btn
     @BindView(R.id.sign_in)
     TextView signInBtn;

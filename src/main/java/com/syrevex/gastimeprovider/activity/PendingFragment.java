@@ -89,6 +89,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
         View view = inflater.inflate(R.layout.pending_order_fragment, container, false);
         // Must run before initMyOrdersRV, which uses the bound views.
         ButterKnife.bind(this, view);
+        myOrdersListRV.setEmptyView(emptylay);
         initMyOrdersRV();
         setRVDecoration();
         setPullRefreshListener();
@@ -350,7 +351,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
                 // The language value repeats the default locale's language code in both cases, so
                 // "en" gives "en-EN".
                 String currentLocale = Locale.getDefault().getLanguage();
-                String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" +
+                String url = Constants.distanceMatrixUrl + "origins=" +
                         currentLatitude + "," + currentLongitude + "&destinations=" +
                         destinationLatitude + "," + destinationLongitude + " &mode=driving&language=" +
                         currentLocale.toLowerCase() + "-" + currentLocale.toUpperCase() +

@@ -81,6 +81,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
         // Binding must come first because the init methods below use myOrdersListRV and
         // pullRefreshLayout.
         ButterKnife.bind(this, view);
+        myOrdersListRV.setEmptyView(emptylay);
 
         initMyOrdersRV();
         setRVDecoration();
@@ -378,7 +379,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
                 String language = Locale.getDefault().getLanguage();
 
                 // The language pair repeats the locale code, so "en" gives "language=en-EN".
-                String url = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
+                String url = Constants.distanceMatrixUrl +
                         "origins=" +
                         originLat + "," + originLng +
                         "&destinations=" + destLat + "," + destLng +

@@ -107,6 +107,14 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_CURRENT_LANGUAGE);
     }
 
+    /**
+     * The language id the server expects: "1" for Arabic, "2" for anything else.
+     */
+    public String getLanguageId()
+    {
+        return getCurrentLanguage().equalsIgnoreCase("arabic") ? "1" : "2";
+    }
+
     public void saveCurrentNotificationSetting(String paramString)
     {
         miniDB.putString(CONSTANT_CURRENT_NOTIFICATION_SETTING, paramString);
