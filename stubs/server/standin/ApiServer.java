@@ -64,7 +64,16 @@ public class ApiServer {
             t.setDaemon(true);
             return t;
         }));
-        http.start();
+        // HttpServer's dispatcher thread takes the daemon flag of the thread that starts it:
+        // start it from a daemon thread so the server never keeps a JVM alive by itself.
+        Thread starter = new Thread(http::start, "standin-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** "http://127.0.0.1:<port>/" */

@@ -49,7 +49,7 @@ class DistanceService {
         distance.addProperty("text", String.format(Locale.US, "%.1f km", metres / 1000.0));
         distance.addProperty("value", Math.round(metres));
         long seconds = Math.round(metres / SPEED_M_PER_S);
-        long minutes = Math.max(1, Math.round(seconds / 60.0));
+        long minutes = seconds == 0 ? 0 : Math.max(1, Math.round(seconds / 60.0));
         JsonObject duration = new JsonObject();
         duration.addProperty("text", minutes >= 60
                 ? (minutes / 60) + (minutes / 60 == 1 ? " hour " : " hours ") + (minutes % 60) + " mins"

@@ -24,22 +24,19 @@ public class CircleMenu extends ViewGroup {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof CircleMenuButton) {
-                final CircleMenuButton button = (CircleMenuButton) child;
-                button.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (eventListener != null) {
-                            eventListener.onButtonClickAnimationStart(button);
-                            eventListener.onButtonClickAnimationEnd(button);
-                        }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof CircleMenuButton) {
+            final CircleMenuButton button = (CircleMenuButton) child;
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (eventListener != null) {
+                        eventListener.onButtonClickAnimationStart(button);
+                        eventListener.onButtonClickAnimationEnd(button);
                     }
-                });
-            }
+                }
+            });
         }
     }
 

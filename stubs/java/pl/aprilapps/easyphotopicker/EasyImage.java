@@ -3,13 +3,13 @@
 package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,11 @@ public class EasyImage {
                 .putInt(KEY_TYPE, type)
                 .apply();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        Uri output = Uri.fromFile(photo);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The output also goes as ClipData with write access, the form camera apps read it in.
+        intent.setClipData(ClipData.newRawUri("", output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -103,13 +107,9 @@ public class EasyImage {
     }
 
     private static File copyToCache(Context context, Uri uri) throws IOException {
-        String mimeType = context.getContentResolver().getType(uri);
-        String extension = mimeType == null ? null
-                : MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         File dir = new File(context.getCacheDir(), "EasyImage");
         dir.mkdirs();
-        File file = new File(dir, "gallery_" + System.currentTimeMillis() + "."
-                + (extension != null ? extension : "jpg"));
+        File file = new File(dir, "gallery_" + System.currentTimeMillis() + ".jpg");
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("Cannot open " + uri);

@@ -6,15 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import wail.splacher.com.splasher.models.SplasherConfig;
 
 /**
- * Splash screen base: shows the configured layout, fades it in after the reveal start delay over
- * the animation duration, and calls onSplasherFinished once the animation and logo durations
- * have passed.
+ * Splash screen base: shows the configured layout and calls onSplasherFinished once the
+ * animation and logo durations have passed.
  */
 public abstract class SplasherActivity extends AppCompatActivity {
 
@@ -37,13 +34,6 @@ public abstract class SplasherActivity extends AppCompatActivity {
         initSplasher(config);
         if (config.getCustomView() != 0) {
             setContentView(config.getCustomView());
-            View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-            if (content != null) {
-                content.setAlpha(0f);
-                content.animate().alpha(1f)
-                        .setStartDelay(config.getRevealStart())
-                        .setDuration(config.getAnimationDuration());
-            }
         }
         handler.postDelayed(finish, config.getAnimationDuration() + config.getAnimationLogoDuration());
     }

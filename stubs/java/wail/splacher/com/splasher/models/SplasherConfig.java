@@ -8,7 +8,6 @@ package wail.splacher.com.splasher.models;
 public class SplasherConfig {
 
     private int customView;
-    private int revealStart;
     private int animationDuration;
     private int animationLogoDuration;
 
@@ -17,8 +16,11 @@ public class SplasherConfig {
         return this;
     }
 
+    /**
+     * Accepted so the app's chained call compiles; this stand-in shows the view without a reveal
+     * animation, so the value is not used.
+     */
     public SplasherConfig setReveal_start(int revealStart) {
-        this.revealStart = revealStart;
         return this;
     }
 
@@ -34,10 +36,6 @@ public class SplasherConfig {
 
     public int getCustomView() {
         return customView;
-    }
-
-    public int getRevealStart() {
-        return revealStart;
     }
 
     public int getAnimationDuration() {
