@@ -73,8 +73,7 @@ public class LaunchAndSignInTest extends AppTestCase {
         type(signIn, R.id.username, "provider1");
         type(signIn, R.id.password, "wrong-password");
         click(signIn, R.id.sign_in_btn);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        waitForToast("Wrong username or password");
         assertFalse(new AppMiniDB(signIn).getUserLoggedIn());
         assertNull(shadowOf(signIn).getNextStartedActivity());
     }
