@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.syrevex.gastimeprovider.BaseActivity;
 import com.syrevex.gastimeprovider.R;
-import com.syrevex.gastimeprovider.utils.AllUtils;
+import com.syrevex.gastimeprovider.activity.adapters.OrderListAdapter;
 import com.syrevex.gastimeprovider.utils.StringUtil;
 
 /**
@@ -60,33 +60,11 @@ public class OrderDetailsActivity extends BaseActivity {
             setToolbarTitle(toolbarTitle, getString(R.string.order_no_with_hash) + orderId);
         }
 
-        orderDetailOrderStatus.setText(getStatusLabel(StringUtil.str(intent.getStringExtra("order_status"))));
+        orderDetailOrderStatus.setText(OrderListAdapter.getStatusLabel(this, StringUtil.str(intent.getStringExtra("order_status"))));
         orderDetailDeliveryName.setText(StringUtil.str(intent.getStringExtra("order_name")));
         orderDetailDeliveryPhone.setText(StringUtil.str(intent.getStringExtra("order_phone")));
         orderDetailDeliveryAddress.setText(StringUtil.str(intent.getStringExtra("order_address")));
         quantity.setText(StringUtil.str(intent.getStringExtra("order_quantity")));
-    }
-
-    /**
-     * Maps the status codes of AllUtils to their labels; an unknown code gives "".
-     */
-    private String getStatusLabel(String status) {
-        if (status.equals(AllUtils.kPendingOrderStatus)) {
-            return getString(R.string.status_pending);
-        } else if (status.equals(AllUtils.kOnTheWayOrderStatus)) {
-            return getString(R.string.status_processing);
-        } else if (status.equals(AllUtils.kDeliveredOrderStatus)) {
-            return getString(R.string.status_delivered);
-        } else if (status.equals(AllUtils.kRatedOrderStatus)) {
-            return getString(R.string.status_rated);
-        } else if (status.equals(AllUtils.kCancelledByCustOrderStatus)) {
-            return getString(R.string.status_cancelled_by_customer);
-        } else if (status.equals(AllUtils.kCancelledBySPOrderStatus)) {
-            return getString(R.string.status_cancelled_by_you);
-        } else if (status.equals(AllUtils.kDeclinedOrderStatus)) {
-            return getString(R.string.status_declined);
-        }
-        return "";
     }
 
     @OnClick(R.id.back_btn)

@@ -48,7 +48,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         String status = StringUtil.str(item.getOrderStatus());
 
         holder.orderNo.setText(context.getString(R.string.order_no_with_hash) + StringUtil.str(item.getOrderId()));
-        holder.orderStatus.setText(getStatusLabel(status));
+        holder.orderStatus.setText(getStatusLabel(context, status));
         holder.userName.setText(StringUtil.str(item.getOrderUserName()));
         holder.userPhone.setText(StringUtil.str(item.getOrderUserPhone()));
         holder.address.setText(StringUtil.str(item.getOrderAddress()));
@@ -106,9 +106,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     }
 
     /**
-     * Maps the status codes of AllUtils to their labels; an unknown code gives "".
+     * Maps the status codes of AllUtils to their labels; an unknown code gives "". Also used by
+     * OrderDetailsActivity.
      */
-    private String getStatusLabel(String status) {
+    public static String getStatusLabel(Context context, String status) {
         if (status.equals(AllUtils.kPendingOrderStatus)) {
             return context.getString(R.string.status_pending);
         } else if (status.equals(AllUtils.kOnTheWayOrderStatus)) {
