@@ -51,9 +51,9 @@ public class PrivacyPolicyActivity extends BaseActivity implements VolleyListene
 
         // languageId "1" loads the "-ar" page. Any other value loads the default page.
         if (languageId.equalsIgnoreCase("1"))
-            wvPrivacy.loadUrl("https://provider-app.example/privacy-and-policy-ar");
+            wvPrivacy.loadUrl(Constants.privacyPolicyUrl + "-ar");
         else
-            wvPrivacy.loadUrl("https://provider-app.example/privacy-and-policy");
+            wvPrivacy.loadUrl(Constants.privacyPolicyUrl);
     }
 
     @OnClick(R.id.back_btn)
