@@ -143,7 +143,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         }
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         LinearLayout mainLay;
         TextView orderNo;
         TextView orderStatus;
@@ -176,77 +176,40 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             completeBtn = view.findViewById(R.id.complete_btn);
             cancelBtn = view.findViewById(R.id.cancel_btn);
 
-            // The position is read at tap time, because rows shift after deleteItem. NO_POSITION
-            // means the holder is no longer tied to an item, and the tap is dropped.
-            mainLay.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.orderClicked(v, position, orderList);
-                    }
-                }
-            });
+            mainLay.setOnClickListener(this);
+            acceptBtn.setOnClickListener(this);
+            declineBtn.setOnClickListener(this);
+            completeBtn.setOnClickListener(this);
+            cancelBtn.setOnClickListener(this);
+            distanceBtn.setOnClickListener(this);
+            mapBtn.setOnClickListener(this);
+        }
 
-            acceptBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.acceptBtnClicked(v, position, orderList);
-                    }
-                }
-            });
-
-            declineBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.declineBtnClicked(v, position, orderList);
-                    }
-                }
-            });
-
-            completeBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.completeBtnClicked(v, position, orderList);
-                    }
-                }
-            });
-
-            cancelBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.cancelBtnClicked(v, position, orderList);
-                    }
-                }
-            });
-
-            distanceBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.distanceShowBtnClicked(v, position, orderList);
-                    }
-                }
-            });
-
-            mapBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION && orderClickInterface != null) {
-                        orderClickInterface.orderMapClicked(v, position, orderList);
-                    }
-                }
-            });
+        /**
+         * The position is read at tap time, because rows shift after deleteItem. NO_POSITION means
+         * the holder is no longer tied to an item, and the tap is dropped.
+         */
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || orderClickInterface == null) {
+                return;
+            }
+            if (v == acceptBtn) {
+                orderClickInterface.acceptBtnClicked(v, position, orderList);
+            } else if (v == declineBtn) {
+                orderClickInterface.declineBtnClicked(v, position, orderList);
+            } else if (v == completeBtn) {
+                orderClickInterface.completeBtnClicked(v, position, orderList);
+            } else if (v == cancelBtn) {
+                orderClickInterface.cancelBtnClicked(v, position, orderList);
+            } else if (v == distanceBtn) {
+                orderClickInterface.distanceShowBtnClicked(v, position, orderList);
+            } else if (v == mapBtn) {
+                orderClickInterface.orderMapClicked(v, position, orderList);
+            } else {
+                orderClickInterface.orderClicked(v, position, orderList);
+            }
         }
     }
 
