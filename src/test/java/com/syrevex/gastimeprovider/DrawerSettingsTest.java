@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syrevex.gastimeprovider.activity.AboutUsActivity;
 import com.syrevex.gastimeprovider.activity.MainActivity;
 import com.syrevex.gastimeprovider.activity.SignInSignUp;
 import com.syrevex.gastimeprovider.utils.AppMiniDB;
@@ -117,6 +118,11 @@ public class DrawerSettingsTest extends AppTestCase {
         main.onBackPressed();
         playFramesUntil(main, () -> !drawer.isDrawerVisible(GravityCompat.START));
         assertFalse(main.isFinishing());
+        click(main, R.id.menuButton);
+        playFramesUntil(main, () -> drawer.isDrawerOpen(GravityCompat.START));
+        click(main, R.id.aboutUsBtn);
+        nextScreen(main, AboutUsActivity.class);
+        playFramesUntil(main, () -> !drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -194,13 +200,19 @@ public class DrawerSettingsTest extends AppTestCase {
         MainActivity arabic = chooseLanguage(main, 1);
         assertEquals("arabic", miniDB().getCurrentLanguage());
         assertEquals("ar", Locale.getDefault().getLanguage());
-        assertEquals(main.getString(R.string.ar), text(arabic, R.id.language_setting));
+        assertEquals("العربية", text(arabic, R.id.language_setting));
+        assertEquals("من نحن", text(arabic, R.id.aboutUsBtn));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("من نحن", text(open(arabic, R.id.aboutUsBtn, AboutUsActivity.class), R.id.toolbar_title));
         waitUntil(() -> "1".equals(server.lastRequestHeader("getOrderList", "language_id")));
 
         MainActivity english = chooseLanguage(arabic, 0);
         assertEquals("english", miniDB().getCurrentLanguage());
         assertEquals("en", Locale.getDefault().getLanguage());
-        assertEquals(main.getString(R.string.en), text(english, R.id.language_setting));
+        assertEquals("English", text(english, R.id.language_setting));
+        assertEquals("About us", text(english, R.id.aboutUsBtn));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("About us", text(open(english, R.id.aboutUsBtn, AboutUsActivity.class), R.id.toolbar_title));
         waitUntil(() -> "2".equals(server.lastRequestHeader("getOrderList", "language_id")));
     }
 

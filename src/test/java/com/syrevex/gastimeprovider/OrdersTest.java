@@ -36,6 +36,8 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * Jobs 4 to 9: the order tabs, the row actions and the order details, against the stand-in server.
  */
 public class OrdersTest extends AppTestCase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @After
@@ -52,7 +55,8 @@ public class OrdersTest extends AppTestCase {
     }
 
     private void openTabs(String username, String password) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, signIn(username, password)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, signIn(username, password)).setup();
+        main = controller.get();
         waitUntil(() -> !new AppMiniDB(main).getOrderListResponse().isEmpty());
     }
 
@@ -198,6 +202,20 @@ public class OrdersTest extends AppTestCase {
         assertEquals("16", savedStatus("102"));
         assertEquals(View.VISIBLE, pending.getView().findViewById(R.id.empty_lay).getVisibility());
         assertEquals(asList("101", "103", "104"), rows(tab(ProcessingFragment.class)));
+    }
+
+    /** Turning the phone recreates MainActivity; the window then shows it again. */
+    @Test
+    public void tabsKeepWorkingAfterTurningThePhone() throws Exception {
+        openTabs("provider1", "secret123");
+        waitForRows(tab(PendingFragment.class), "101", "102");
+        RuntimeEnvironment.setQualifiers("+land");
+        main = controller.configurationChange().visible().get();
+        Fragment pending = tab(PendingFragment.class);
+        waitForRows(pending, "101", "102");
+        tap(pending, 0, R.id.accept_btn);
+        waitForRows(pending, "102");
+        waitForRows(tab(ProcessingFragment.class), "101", "103", "104");
     }
 
     @Test

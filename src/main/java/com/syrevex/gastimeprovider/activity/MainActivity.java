@@ -23,6 +23,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -931,15 +932,15 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
     }
 
     private void closeDrawerIfOpened() {
-        if (drawer.isDrawerOpen(Gravity.END)) {
-            drawer.closeDrawer(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
     }
 
     /**
      * position must be 0, 1 or 2 and must follow the adapter order; any other value does nothing.
-     * Entries are put into the map only by HomeViewPagerAdapter.getItem, so the fragment for that
-     * position must have been created there before this is called.
+     * Entries are put into the map by HomeViewPagerAdapter.instantiateItem, which also gives the
+     * fragments restored after the activity is recreated.
      */
     @Override
     public void update(int position) {
@@ -953,8 +954,8 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
     }
 
     /**
-     * Holds the same map instance as the activity, so fragments stored in getItem are the ones
-     * update() reaches. Positions 0, 1 and 2 give Pending, Processing and Delivered, the same
+     * Holds the same map instance as the activity, so fragments stored in instantiateItem are the
+     * ones update() reaches. Positions 0, 1 and 2 give Pending, Processing and Delivered, the same
      * order as the tab titles; any other position returns null.
      */
     private class HomeViewPagerAdapter extends FragmentPagerAdapter {
@@ -978,6 +979,13 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                 fragment = new DeliveredFragment();
                 mFragmentTags.put(position, fragment);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentTags.put(position, fragment);
             return fragment;
         }
 
