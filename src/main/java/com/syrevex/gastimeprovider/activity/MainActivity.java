@@ -971,13 +971,10 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
             BaseFragment fragment = null;
             if (position == 0) {
                 fragment = new PendingFragment();
-                mFragmentTags.put(position, fragment);
             } else if (position == 1) {
                 fragment = new ProcessingFragment();
-                mFragmentTags.put(position, fragment);
             } else if (position == 2) {
                 fragment = new DeliveredFragment();
-                mFragmentTags.put(position, fragment);
             }
             return fragment;
         }
