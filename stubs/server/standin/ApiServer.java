@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -36,6 +37,7 @@ public class ApiServer {
     private final HttpServer http;
     private final String url;
     private final Endpoints endpoints;
+    private final Map<String, String> nextBodies = new ConcurrentHashMap<>();
 
     /**
      * The server of this class loader, started on first use. Sets the system property
@@ -83,9 +85,18 @@ public class ApiServer {
 
     /** Reloads the seed, dropping tokens, uploads and recorded requests. */
     public void reset() {
+        nextBodies.clear();
         synchronized (store) {
             store.load();
         }
+    }
+
+    /**
+     * Makes the next request to an endpoint (e.g. "login") get this body with status 200, as from
+     * a proxy's error page, instead of the endpoint's own reply.
+     */
+    public void answerNextWith(String endpoint, String body) {
+        nextBodies.put(endpoint, body);
     }
 
     /** The order's order_status, or null if there is no such order. */
@@ -186,6 +197,11 @@ public class ApiServer {
     }
 
     private void api(HttpExchange ex, String name, String method, byte[] body) throws IOException {
+        String next = nextBodies.remove(name);
+        if (next != null) {
+            send(ex, 200, "text/html; charset=UTF-8", next.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject reply;
         if (!method.equals("POST")) {
             reply = Endpoints.error(405, "Use POST");

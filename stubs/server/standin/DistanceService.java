@@ -2,9 +2,7 @@
  * Stand-in for the distance service (Distance Matrix API) the app calls, written from the app's
  * call: GET /maps/api/distancematrix/json?origins=LAT,LNG&destinations=LAT,LNG&mode=driving&...
  * Answers the great-circle (haversine) distance between the points, with a duration at an
- * assumed 40 km/h. The app puts a literal space before "&mode", and HttpURLConnection sends it
- * unencoded, so the request line arrives cut there: the query is read from whatever arrived and
- * each value is taken up to the first blank.
+ * assumed 40 km/h.
  */
 package standin;
 
@@ -68,10 +66,6 @@ class DistanceService {
             return null;
         }
         String v = value.trim();
-        int blank = v.indexOf(' ');
-        if (blank >= 0) {
-            v = v.substring(0, blank);
-        }
         if (v.isEmpty()) {
             return null;
         }

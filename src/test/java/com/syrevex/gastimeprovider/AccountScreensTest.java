@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 10 to 16: the screens the drawer opens.
@@ -208,6 +209,14 @@ public class AccountScreensTest extends AppTestCase {
         click(screen, R.id.update_password);
         waitForToast(screen.getString(R.string.confirm_password_is_not_matching_with_password));
         assertNull(server.lastRequestParam("updatePassword", "new_password")); // neither was sent
+
+        server.answerNextWith("updatePassword", "<html>Bad gateway</html>");
+        type(screen, R.id.old_password, "secret123");
+        type(screen, R.id.confirm_new_password, "fresh789");
+        click(screen, R.id.update_password);
+        waitForProgressToClose();
+        assertEquals(screen.getString(R.string.error_occur), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         type(screen, R.id.old_password, "wrong-old");
         type(screen, R.id.confirm_new_password, "fresh789");

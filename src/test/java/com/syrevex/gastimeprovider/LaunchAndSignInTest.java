@@ -79,6 +79,23 @@ public class LaunchAndSignInTest extends AppTestCase {
     }
 
     @Test
+    public void unreadableOrIncompleteReplyShowsErrorAndLeavesUserOut() throws Exception {
+        SignInSignUp signIn = Robolectric.buildActivity(SignInSignUp.class).setup().get();
+        type(signIn, R.id.username, "provider1");
+        type(signIn, R.id.password, "secret123");
+        server.answerNextWith("login", "<html>Bad gateway</html>");
+        click(signIn, R.id.sign_in_btn);
+        waitForProgressToClose();
+        assertEquals(signIn.getString(R.string.error_occur), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        server.answerNextWith("login", "{\"STATUS\":200}");
+        click(signIn, R.id.sign_in_btn);
+        waitForToast(signIn.getString(R.string.error_occur));
+        assertFalse(new AppMiniDB(signIn).getUserLoggedIn());
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
     public void rightPasswordStoresUserAndOpensMainAlone() throws Exception {
         Intent next = signIn("provider1", "secret123");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -1,10 +1,12 @@
 package com.syrevex.gastimeprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,11 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
 import com.syrevex.gastimeprovider.activity.MainActivity;
 import com.syrevex.gastimeprovider.activity.NotificationActivity;
@@ -104,6 +111,47 @@ public class LocationAndPushTest extends AppTestCase {
         return json.substring(status, json.indexOf('"', status));
     }
 
+    /** Plays the device's location service: keeps the callback that is registered. */
+    private static class FusedClient extends FusedLocationProviderClient {
+        LocationCallback registered;
+
+        FusedClient(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+            registered = callback;
+            return Tasks.forResult(null);
+        }
+
+        @Override
+        public Task<Void> removeLocationUpdates(LocationCallback callback) {
+            if (registered == callback)
+                registered = null;
+            return Tasks.forResult(null);
+        }
+    }
+
+    @Test
+    public void updatesStartAfterTheGrantAndStopWhilePaused() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        FusedClient client = new FusedClient(main.get());
+        Field field = MainActivity.class.getDeclaredField("mFusedLocationClient");
+        field.setAccessible(true);
+        field.set(main.get(), client);
+        // The permission dialog covers the screen; the user grants location there.
+        main.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.resume();
+        assertNotNull(client.registered);
+        main.pause();
+        assertNull(client.registered);
+        main.resume();
+        deliverFix(main.get(), 24.7136, 46.6753);
+        waitUntil(() -> "24.7136".equals(server.account("provider1").get("latitude")));
+    }
+
     @Test
     public void eachFixIsPingedWithAvailabilityUntilAStatusIsChosen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -175,18 +223,17 @@ public class LocationAndPushTest extends AppTestCase {
     public void customerCancelMovesOrderFromPendingToProcessing() throws Exception {
         MainActivity main = startMain().get();
         assertEquals(2, rows(main, ProcessingFragment.class));
-        push("Order #101 was cancelled", "6", "101");
+        push(null, "6", "101"); // data only: no tray notification
         waitUntil(() -> "4".equals(savedStatus("101")));
         waitUntil(() -> rows(main, PendingFragment.class) == 1 && rows(main, ProcessingFragment.class) == 3);
         assertEquals("0", server.orderStatus("101"));
+        assertEquals(0, tray().size());
     }
 
     @Test
     public void onlyTheTrayForOtherTypesOrWithoutListener() throws Exception {
         ActivityController<MainActivity> main = startMain();
         push("Your rating arrived", "3", "101");
-        // Without a notification body neither the tray nor the listener is reached.
-        push(null, "6", "101");
         settle();
         assertEquals("Your rating arrived", trayText());
         // Pending paused: no listener.

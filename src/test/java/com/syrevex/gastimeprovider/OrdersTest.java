@@ -2,6 +2,7 @@ package com.syrevex.gastimeprovider;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,17 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void unreadableOrderListClosesDialogAndStopsSpinner() throws Exception {
+        server.answerNextWith("getOrderList", "<html>Bad gateway</html>");
+        controller = Robolectric.buildActivity(MainActivity.class, signIn("provider1", "secret123")).setup();
+        main = controller.get();
+        waitForProgressToClose();
+        assertEquals(main.getString(R.string.error_occur), ShadowToast.getTextOfLatestToast());
+        server.answerNextWith("getOrderList", "<html>Bad gateway</html>");
+        pull(tab(PendingFragment.class)); // returns once the spinner stops
+    }
+
+    @Test
     public void acceptMovesRowToProcessingAndDeclineLeavesPending() throws Exception {
         openTabs("provider1", "secret123");
         Fragment pending = tab(PendingFragment.class);
@@ -276,12 +288,15 @@ public class OrdersTest extends AppTestCase {
         MainActivity.longitudeGot = "46.6753";
         tap(pending, 1, R.id.distance_btn);
         waitUntil(() -> text(row(pending, 1), R.id.distance_btn).equals("12.7 km"));
+        assertEquals("driving", server.lastRequestParam("distancematrix", "mode"));
         assertEquals("24.7136,46.6753", server.lastRequestParam("distancematrix", "origins"));
         assertEquals(main.getString(R.string.distance), text(row(pending, 0), R.id.distance_btn));
         tap(tab(ProcessingFragment.class), 0, R.id.distance_btn);
         waitUntil(() -> text(row(tab(ProcessingFragment.class), 0), R.id.distance_btn).equals("2.7 km"));
+        assertEquals("driving", server.lastRequestParam("distancematrix", "mode"));
         tap(tab(DeliveredFragment.class), 0, R.id.distance_btn);
         waitUntil(() -> text(row(tab(DeliveredFragment.class), 0), R.id.distance_btn).equals("3.6 km"));
+        assertEquals("driving", server.lastRequestParam("distancematrix", "mode"));
     }
 
     private void assertDirections(Fragment tab, int position, String destination) {

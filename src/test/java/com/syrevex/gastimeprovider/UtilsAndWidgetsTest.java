@@ -1,6 +1,7 @@
 package com.syrevex.gastimeprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class UtilsAndWidgetsTest extends AppTestCase {
 
         AllUtils.changeLanguage(RuntimeEnvironment.getApplication(), "en");
         assertEquals("05 Mar, 2026", AllUtils.getFormatedDate("2026-03-05"));
+        assertThrows(IllegalArgumentException.class, () -> AllUtils.getFormatedDate("05/03/2026"));
 
         String map = AllUtils.getMapImageUrlByLatLng("24.69", "46.68");
         assertTrue(map, map.contains("locations=24.69,46.68&") && map.endsWith("center=24.69,46.68"));

@@ -214,6 +214,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
             NetworkManager.getInstance().postWithSchedulerIO(Constants.getOrderList, Params.getOrderList(languageId), this);
         } else {
             Toasty.error(getActivity(), getString(R.string.no_internet_connection)).show();
+            pullRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -259,6 +260,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         }
     }
@@ -340,7 +342,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
                     orderLat +
                     "," +
                     orderLng +
-                    " &mode=driving" +
+                    "&mode=driving" +
                     "&language=" +
                     fullLocale.toLowerCase() + "-" + fullLocale.toUpperCase() +
                     "&sensor=false" +

@@ -227,6 +227,7 @@ public class FollowUs extends BaseActivity implements VolleyListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(key, getString(R.string.error_occur));
             }
         }
     }

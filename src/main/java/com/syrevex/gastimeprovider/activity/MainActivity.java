@@ -220,6 +220,10 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
         // Runs on every resume so the drawer reflects a sign-in or sign-out done on another
         // screen.
         checkUserIsLoggedIn();
+        // Updates stopped in onPause start again here, also after a grant in the permission dialog.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
+        }
     }
 
     private void setGoogleAPILocationAndAutoEnableGPS() {
@@ -265,7 +269,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
 
         // Location updates start only if both fine and coarse location are already granted at this
         // moment. The dialog from checkPermissions1 answers asynchronously, so a grant given there
-        // does not start updates in this call.
+        // starts updates in onResume, when the dialog has closed.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -527,6 +531,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onVolleyFailed(volleyDirectSuccessData, getString(R.string.error_occur));
                     }
                 }
 
@@ -628,6 +633,8 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progress.cancelProgressDialog();
+                                        Toasty.error(MainActivity.this, getString(R.string.error_occur)).show();
                                     }
                                 }
 
@@ -671,6 +678,8 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progress.cancelProgressDialog();
+                                        Toasty.error(MainActivity.this, getString(R.string.error_occur)).show();
                                     }
                                 }
 
@@ -744,6 +753,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            onVolleyFailed(volleyDirectSuccessData, getString(R.string.error_occur));
                                         }
                                     }
 
@@ -786,6 +796,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            onVolleyFailed(volleyDirectSuccessData, getString(R.string.error_occur));
                                         }
                                     }
 
@@ -896,6 +907,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                 (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     /**

@@ -136,6 +136,7 @@ public class NotificationActivity extends BaseActivity implements VolleyListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         } else if (Constants.notificationSeen.equalsIgnoreCase(tag)) {
             try {
@@ -154,6 +155,7 @@ public class NotificationActivity extends BaseActivity implements VolleyListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         }
     }

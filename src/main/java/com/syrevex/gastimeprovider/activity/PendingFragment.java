@@ -211,11 +211,13 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
 
     /**
      * Used by pull-to-refresh and push notifications, so no progress dialog is shown. The refresh
-     * spinner is stopped in the response and error callbacks.
+     * spinner is stopped in the response and error callbacks, or at once when no request is made.
      */
     private void getDataFromServerWithoutProgress() {
         if (InternetCheck.isNetworkAvailable(getActivity()) && miniDB.getUserLoggedIn()) {
             NetworkManager.getInstance() .postWithSchedulerIO(Constants.getOrderList, Params.getOrderList(languageId), this);
+        } else {
+            pullRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -261,6 +263,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         } else if (Constants.acceptRejectOrder.equalsIgnoreCase(tag)) {
             try {
@@ -292,6 +295,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         }
     }
@@ -353,7 +357,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
                 String currentLocale = Locale.getDefault().getLanguage();
                 String url = Constants.distanceMatrixUrl + "origins=" +
                         currentLatitude + "," + currentLongitude + "&destinations=" +
-                        destinationLatitude + "," + destinationLongitude + " &mode=driving&language=" +
+                        destinationLatitude + "," + destinationLongitude + "&mode=driving&language=" +
                         currentLocale.toLowerCase() + "-" + currentLocale.toUpperCase() +
                         "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
                 progress.showProgressDialog();

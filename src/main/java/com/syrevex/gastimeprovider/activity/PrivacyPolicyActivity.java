@@ -76,7 +76,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements VolleyListene
     @Override
     public void onVolleyDirectResponse(String tag, String response) {
         // Only getPrivacy responses are handled. On 200 the "url" inside "DATA" replaces the page.
-        // A missing "DATA" object throws and the error is only logged.
+        // A missing "DATA" object throws, and the error is shown as for a failed request.
         if (Constants.getPrivacy.equalsIgnoreCase(tag)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -91,6 +91,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements VolleyListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         }
     }

@@ -204,6 +204,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
             NetworkManager.getInstance().postWithSchedulerIO(Constants.getOrderList, Params.getOrderList(languageId), this);
         } else {
             Toasty.error(getActivity(), getString(R.string.no_internet_connection)).show();
+            pullRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -251,6 +252,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(requestTag, getString(R.string.error_occur));
             }
 
         } else if (Constants.cancelOrder.equalsIgnoreCase(requestTag)) {
@@ -272,6 +274,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(requestTag, getString(R.string.error_occur));
             }
 
         } else if (Constants.getOrderList.equalsIgnoreCase(requestTag)) {
@@ -296,6 +299,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onVolleyFailed(requestTag, getString(R.string.error_occur));
             }
         }
     }
@@ -383,7 +387,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
                         "origins=" +
                         originLat + "," + originLng +
                         "&destinations=" + destLat + "," + destLng +
-                        " &mode=driving&language=" + language.toLowerCase() + "-" + language.toUpperCase() +
+                        "&mode=driving&language=" + language.toLowerCase() + "-" + language.toUpperCase() +
                         "&sensor=false&key=YOUR_API_KEY";
 
                 progress.showProgressDialog();

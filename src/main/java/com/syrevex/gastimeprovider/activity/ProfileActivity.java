@@ -79,7 +79,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
     public static File imageFile;
     private static String imgStr="";
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z0-9]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     private Boolean imageSelected = false;
 
     /**
@@ -307,6 +307,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
 
                             @Override
                             public void onError(Throwable e) {
+                                progress.cancelProgressDialog();
                                 Toasty.error(ProfileActivity.this, getString(R.string.image_upload_error)).show();
                             }
                         });
@@ -391,6 +392,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
 
             } catch (Exception je) {
                 je.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         } else if (Constants.updatePhoto.equalsIgnoreCase(tag)) {
             try {
@@ -424,6 +426,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
                 }
             } catch (Exception je) {
                 je.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         } else if (Constants.updateDetails.equalsIgnoreCase(tag)) {
             try {
@@ -449,6 +452,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
                 }
             } catch (Exception je) {
                 je.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         }
     }

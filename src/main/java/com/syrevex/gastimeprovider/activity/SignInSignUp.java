@@ -152,7 +152,6 @@ public class SignInSignUp extends BaseActivity implements VolleyListener {
                 if (statusCode == 200) {
 
                     GetLoginModel getLoginModel = new Gson().fromJson(response, GetLoginModel.class);
-                    miniDB.saveUserLoggedIn(true);
                     miniDB.saveAuthApiToken(getLoginModel.getDATA().getToken());
 
                     miniDB.saveUserId(getLoginModel.getDATA().getUSER().getUserId());
@@ -160,6 +159,8 @@ public class SignInSignUp extends BaseActivity implements VolleyListener {
                     miniDB.saveUserUsername(getLoginModel.getDATA().getUSER().getUsersUserName());
                     miniDB.saveUserPhone(getLoginModel.getDATA().getUSER().getUserPhone());
                     miniDB.saveUserPhoto(getLoginModel.getDATA().getUSER().getUserPhoto());
+                    // Marked logged in only once the token and user are saved.
+                    miniDB.saveUserLoggedIn(true);
 
                     Intent intent = new Intent(SignInSignUp.this, MainActivity.class);
                     // CLEAR_TOP plus NEW_TASK, together with finishAffinity, leaves MainActivity
@@ -177,6 +178,7 @@ public class SignInSignUp extends BaseActivity implements VolleyListener {
 
             } catch (Exception je) {
                 je.printStackTrace();
+                onVolleyFailed(tag, getString(R.string.error_occur));
             }
         }
     }

@@ -240,6 +240,7 @@ public class UpdatePasswordActivity extends BaseActivity implements VolleyListen
             catch (Exception e) {
 
                 e.printStackTrace();
+                onVolleyFailed(requestTag, getString(R.string.error_occur));
 
             }
         }

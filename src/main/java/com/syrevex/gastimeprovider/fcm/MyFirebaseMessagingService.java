@@ -69,9 +69,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             Map<String, String> notificationData = remoteMessage.getData();
             String orderID = notificationData.get("order_id");
             String type = notificationData.get("type");
-            // This runs before setNotificationType. If getNotification() is null, the exception is
-            // caught below and the listener is not called for that message.
-            sendMyNotification(remoteMessage.getNotification().getBody()); //background notification.
+            // A data-only push has no notification, so it shows nothing in the tray.
+            if (remoteMessage.getNotification() != null) {
+                sendMyNotification(remoteMessage.getNotification().getBody()); //background notification.
+            }
             setNotificationType(StringUtil.str(orderID), StringUtil.str(type)); //forground notification.
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class AllUtils {
 
     /**
      * Turns "yyyy-MM-dd" into "dd MMM, yyyy"; the month name follows the default locale set by
-     * changeLanguage.
+     * changeLanguage. Any other form throws IllegalArgumentException.
      */
     public static String getFormatedDate(String oldDateStr) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -43,7 +43,7 @@ public class AllUtils {
         try {
             date = sdf1.parse(oldDateStr);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Not a yyyy-MM-dd date: " + oldDateStr, e);
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
         String newDate = sdf2.format(date);
