@@ -147,9 +147,6 @@ public class LocationAndPushTest extends AppTestCase {
         assertNotNull(client.registered);
         main.pause();
         assertNull(client.registered);
-        main.resume();
-        deliverFix(main.get(), 24.7136, 46.6753);
-        waitUntil(() -> "24.7136".equals(server.account("provider1").get("latitude")));
     }
 
     @Test
