@@ -32,14 +32,14 @@ public class AppMiniDB {
     /**
      * Each instance builds its own Custom_DB from the given context.
      */
-    public AppMiniDB(Context paramContext) {
-        this.context = paramContext;
+    public AppMiniDB(Context context) {
+        this.context = context;
         miniDB = new Custom_DB(context);
     }
 
-    public void saveUserId(String paramString)
+    public void saveUserId(String userId)
     {
-        miniDB.putString(CONSTANT_USER_ID, paramString);
+        miniDB.putString(CONSTANT_USER_ID, userId);
     }
 
     public String getUserId()
@@ -47,9 +47,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USER_ID);
     }
 
-    public void saveUsersName(String paramString)
+    public void saveUsersName(String usersName)
     {
-        miniDB.putString(CONSTANT_USERS_NAME, paramString);
+        miniDB.putString(CONSTANT_USERS_NAME, usersName);
     }
 
     public String getUsersName()
@@ -57,9 +57,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USERS_NAME);
     }
 
-    public void saveUserUsername(String paramString)
+    public void saveUserUsername(String username)
     {
-        miniDB.putString(CONSTANT_USER_USERNAME, paramString);
+        miniDB.putString(CONSTANT_USER_USERNAME, username);
     }
 
     public String getUserUsername()
@@ -67,9 +67,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USER_USERNAME);
     }
 
-    public void saveUserPhoto(String paramString)
+    public void saveUserPhoto(String userPhoto)
     {
-        miniDB.putString(CONSTANT_USER_PHOTO, paramString);
+        miniDB.putString(CONSTANT_USER_PHOTO, userPhoto);
     }
 
     public String getUserPhoto()
@@ -77,9 +77,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USER_PHOTO);
     }
 
-    public void saveUserEmail(String paramString)
+    public void saveUserEmail(String userEmail)
     {
-        miniDB.putString(CONSTANT_USER_EMAIL, paramString);
+        miniDB.putString(CONSTANT_USER_EMAIL, userEmail);
     }
 
     public String getUserEmail()
@@ -87,9 +87,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USER_EMAIL);
     }
 
-    public void saveUserPhone(String paramString)
+    public void saveUserPhone(String userPhone)
     {
-        miniDB.putString(CONSTANT_USER_PHONE, paramString);
+        miniDB.putString(CONSTANT_USER_PHONE, userPhone);
     }
 
     public String getUserPhone()
@@ -97,9 +97,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USER_PHONE);
     }
 
-    public void saveCurrentLanguage(String paramString)
+    public void saveCurrentLanguage(String language)
     {
-        miniDB.putString(CONSTANT_CURRENT_LANGUAGE, paramString);
+        miniDB.putString(CONSTANT_CURRENT_LANGUAGE, language);
     }
 
     public String getCurrentLanguage()
@@ -115,9 +115,9 @@ public class AppMiniDB {
         return getCurrentLanguage().equalsIgnoreCase("arabic") ? "1" : "2";
     }
 
-    public void saveCurrentNotificationSetting(String paramString)
+    public void saveCurrentNotificationSetting(String notificationSetting)
     {
-        miniDB.putString(CONSTANT_CURRENT_NOTIFICATION_SETTING, paramString);
+        miniDB.putString(CONSTANT_CURRENT_NOTIFICATION_SETTING, notificationSetting);
     }
 
     public String getCurrentNotificationSetting()
@@ -125,9 +125,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_CURRENT_NOTIFICATION_SETTING);
     }
 
-    public void saveOnlineStatusSetting(String paramString)
+    public void saveOnlineStatusSetting(String onlineStatus)
     {
-        miniDB.putString(CONSTANT_ONLINE_STATUS_SETTING, paramString);
+        miniDB.putString(CONSTANT_ONLINE_STATUS_SETTING, onlineStatus);
     }
 
     public String getOnlineStatusSetting()
@@ -135,9 +135,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_ONLINE_STATUS_SETTING);
     }
 
-    public void saveUserProfileResponse(String paramString)
+    public void saveUserProfileResponse(String profileResponse)
     {
-        miniDB.putString(CONSTANT_USER_PROFILE_RESPONSE, paramString);
+        miniDB.putString(CONSTANT_USER_PROFILE_RESPONSE, profileResponse);
     }
 
     public String getUserProfileResponse()
@@ -145,9 +145,9 @@ public class AppMiniDB {
         return miniDB.getString(CONSTANT_USER_PROFILE_RESPONSE);
     }
 
-    public void saveOrderListResponse(String paramString)
+    public void saveOrderListResponse(String orderListResponse)
     {
-        miniDB.putString(CONSTANT_ORDER_LIST_RESPONSE, paramString);
+        miniDB.putString(CONSTANT_ORDER_LIST_RESPONSE, orderListResponse);
     }
 
     public String getOrderListResponse()
@@ -158,9 +158,9 @@ public class AppMiniDB {
     /**
      * Auth token for API calls; clearSavedUserInfo blanks it on logout.
      */
-    public void saveAuthApiToken(String paramString)
+    public void saveAuthApiToken(String apiToken)
     {
-        miniDB.putString(CONSTANT_API_TOKEN, paramString);
+        miniDB.putString(CONSTANT_API_TOKEN, apiToken);
     }
 
     public String getAuthApiToken()
@@ -171,9 +171,9 @@ public class AppMiniDB {
     /**
      * Stored as a boolean; clearSavedUserInfo writes false rather than removing the key.
      */
-    public void saveUserLoggedIn(Boolean paramBoolean)
+    public void saveUserLoggedIn(Boolean loggedIn)
     {
-        miniDB.putBoolean(CONSTANT_USER_LOGGEDIN, paramBoolean);
+        miniDB.putBoolean(CONSTANT_USER_LOGGEDIN, loggedIn);
     }
 
     public Boolean getUserLoggedIn()
@@ -181,9 +181,9 @@ public class AppMiniDB {
         return miniDB.getBoolean(CONSTANT_USER_LOGGEDIN);
     }
 
-    public void saveUserDeviceToken(String paramString)
+    public void saveUserDeviceToken(String deviceToken)
     {
-        miniDB.putString(CONSTANT_USER_DEVICE_TOKEN, paramString);
+        miniDB.putString(CONSTANT_USER_DEVICE_TOKEN, deviceToken);
     }
 
     public String getUserDeviceToken()
