@@ -157,19 +157,19 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
             if (!deviceToken.equalsIgnoreCase("")) {
                 NetworkManager.getInstance().postWithSchedulerIO(Constants.updateDeviceToken, Params.updateDeviceToken(deviceToken), new VolleyListener<String>() {
                     @Override
-                    public void onVolleyError(String volleyErrorData, String message) {
+                    public void onVolleyError(String tag, String message) {
                     }
 
                     @Override
-                    public void onVolleyFailed(String volleyFailedData, String message) {
+                    public void onVolleyFailed(String tag, String message) {
                     }
 
                     @Override
-                    public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                    public void onVolleyDirectResponse(String tag, String message) {
                     }
 
                     @Override
-                    public void onVolleyNoConnection(String nullResponseData) {
+                    public void onVolleyNoConnection(String message) {
                     }
                 });
             }
@@ -309,43 +309,43 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                     Log.d("volleyLoc", latitudeGot + ":" + longitudeGot);
                     NetworkManager.getInstance().postWithSchedulerIO(Constants.serviceProviderPing, Params.serviceProviderPingLocationUpdateWithAvailble("1", latitudeGot, longitudeGot), new VolleyListener<String>() {
                         @Override
-                        public void onVolleyError(String volleyErrorData, String message) {
+                        public void onVolleyError(String tag, String message) {
                             Log.d("volleyError", message);
                         }
 
                         @Override
-                        public void onVolleyFailed(String volleyFailedData, String message) {
+                        public void onVolleyFailed(String tag, String message) {
                             Log.d("volleyFailed", message);
                         }
 
                         @Override
-                        public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                        public void onVolleyDirectResponse(String tag, String message) {
                             Log.d("volleyDirect", message);
                         }
 
                         @Override
-                        public void onVolleyNoConnection(String nullResponseData) {
+                        public void onVolleyNoConnection(String message) {
                         }
                     });
                 } else {
                     NetworkManager.getInstance().postWithSchedulerIO(Constants.serviceProviderPing, Params.serviceProviderPingLocationUpdate(latitudeGot, longitudeGot), new VolleyListener<String>() {
                         @Override
-                        public void onVolleyError(String volleyErrorData, String message) {
+                        public void onVolleyError(String tag, String message) {
                             Log.d("volleyError", message);
                         }
 
                         @Override
-                        public void onVolleyFailed(String volleyFailedData, String message) {
+                        public void onVolleyFailed(String tag, String message) {
                             Log.d("volleyFailed", message);
                         }
 
                         @Override
-                        public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                        public void onVolleyDirectResponse(String tag, String message) {
                             Log.d("volleyDirect", message);
                         }
 
                         @Override
-                        public void onVolleyNoConnection(String nullResponseData) {
+                        public void onVolleyNoConnection(String message) {
                         }
                     });
                 }
@@ -493,19 +493,19 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
             progress.showProgressDialog();
             NetworkManager.getInstance().postWithSchedulerIO(Constants.logout, Params.logout(languageId), new VolleyListener<String>() {
                 @Override
-                public void onVolleyError(String volleyErrorData, String message) {
+                public void onVolleyError(String tag, String message) {
                     progress.cancelProgressDialog();
                     Toasty.error(MainActivity.this, message).show();
                 }
 
                 @Override
-                public void onVolleyFailed(String volleyFailedData, String message) {
+                public void onVolleyFailed(String tag, String message) {
                     progress.cancelProgressDialog();
                     Toasty.error(MainActivity.this, message).show();
                 }
 
                 @Override
-                public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                public void onVolleyDirectResponse(String tag, String message) {
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         int status = jsonObject.optInt("STATUS");
@@ -531,14 +531,14 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        onVolleyFailed(volleyDirectSuccessData, getString(R.string.error_occur));
+                        onVolleyFailed(tag, getString(R.string.error_occur));
                     }
                 }
 
                 @Override
-                public void onVolleyNoConnection(String nullResponseData) {
+                public void onVolleyNoConnection(String message) {
                     progress.cancelProgressDialog();
-                    Toasty.error(MainActivity.this, nullResponseData).show();
+                    Toasty.error(MainActivity.this, message).show();
                 }
             });
 
@@ -602,20 +602,20 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                             progress.showProgressDialog();
                             NetworkManager.getInstance().postWithSchedulerIO(Constants.serviceProviderPing, Params.serviceProviderPing("1"), new VolleyListener<String>() {
                                 @Override
-                                public void onVolleyError(String volleyErrorData, String message) {
+                                public void onVolleyError(String tag, String message) {
                                     progress.cancelProgressDialog();
                                 }
 
                                 @Override
-                                public void onVolleyFailed(String volleyFailedData, String message) {
+                                public void onVolleyFailed(String tag, String message) {
                                     progress.cancelProgressDialog();
                                 }
 
                                 @Override
-                                public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                                public void onVolleyDirectResponse(String tag, String message) {
                                     try {
                                         // Only a reply tagged with the ping endpoint is handled.
-                                        if (Constants.serviceProviderPing.equalsIgnoreCase(volleyDirectSuccessData)) {
+                                        if (Constants.serviceProviderPing.equalsIgnoreCase(tag)) {
                                             JSONObject jsonObject = new JSONObject(message);
                                             int status = jsonObject.optInt("STATUS");
                                             progress.cancelProgressDialog();
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                 }
 
                                 @Override
-                                public void onVolleyNoConnection(String nullResponseData) {
+                                public void onVolleyNoConnection(String message) {
                                     progress.cancelProgressDialog();
                                 }
                             });
@@ -651,19 +651,19 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                             progress.showProgressDialog();
                             NetworkManager.getInstance().postWithSchedulerIO(Constants.serviceProviderPing, Params.serviceProviderPing("0"), new VolleyListener<String>() {
                                 @Override
-                                public void onVolleyError(String volleyErrorData, String message) {
+                                public void onVolleyError(String tag, String message) {
                                     progress.cancelProgressDialog();
                                 }
 
                                 @Override
-                                public void onVolleyFailed(String volleyFailedData, String message) {
+                                public void onVolleyFailed(String tag, String message) {
                                     progress.cancelProgressDialog();
                                 }
 
                                 @Override
-                                public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                                public void onVolleyDirectResponse(String tag, String message) {
                                     try {
-                                        if (Constants.serviceProviderPing.equalsIgnoreCase(volleyDirectSuccessData)) {
+                                        if (Constants.serviceProviderPing.equalsIgnoreCase(tag)) {
                                             JSONObject jsonObject = new JSONObject(message);
                                             int status = jsonObject.optInt("STATUS");
                                             progress.cancelProgressDialog();
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                 }
 
                                 @Override
-                                public void onVolleyNoConnection(String nullResponseData) {
+                                public void onVolleyNoConnection(String message) {
                                     progress.cancelProgressDialog();
                                 }
                             });
@@ -728,19 +728,19 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                 progress.showProgressDialog();
                                 NetworkManager.getInstance().postWithSchedulerIO(Constants.muteNotification, Params.muteNotification("0"), new VolleyListener<String>() {
                                     @Override
-                                    public void onVolleyError(String volleyErrorData, String message) {
+                                    public void onVolleyError(String tag, String message) {
                                         progress.cancelProgressDialog();
                                         Toasty.error(MainActivity.this, message).show();
                                     }
 
                                     @Override
-                                    public void onVolleyFailed(String volleyFailedData, String message) {
+                                    public void onVolleyFailed(String tag, String message) {
                                         progress.cancelProgressDialog();
                                         Toasty.error(MainActivity.this, message).show();
                                     }
 
                                     @Override
-                                    public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                                    public void onVolleyDirectResponse(String tag, String message) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(message);
                                             int status = jsonObject.optInt("STATUS");
@@ -753,14 +753,14 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            onVolleyFailed(volleyDirectSuccessData, getString(R.string.error_occur));
+                                            onVolleyFailed(tag, getString(R.string.error_occur));
                                         }
                                     }
 
                                     @Override
-                                    public void onVolleyNoConnection(String nullResponseData) {
+                                    public void onVolleyNoConnection(String message) {
                                         progress.cancelProgressDialog();
-                                        Toasty.error(MainActivity.this, nullResponseData).show();
+                                        Toasty.error(MainActivity.this, message).show();
                                     }
                                 });
                             } else {
@@ -773,19 +773,19 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                 progress.showProgressDialog();
                                 NetworkManager.getInstance().postWithSchedulerIO(Constants.muteNotification, Params.muteNotification("1"), new VolleyListener<String>() {
                                     @Override
-                                    public void onVolleyError(String volleyErrorData, String message) {
+                                    public void onVolleyError(String tag, String message) {
                                         progress.cancelProgressDialog();
                                         Toasty.error(MainActivity.this, message).show();
                                     }
 
                                     @Override
-                                    public void onVolleyFailed(String volleyFailedData, String message) {
+                                    public void onVolleyFailed(String tag, String message) {
                                         progress.cancelProgressDialog();
                                         Toasty.error(MainActivity.this, message).show();
                                     }
 
                                     @Override
-                                    public void onVolleyDirectResponse(String volleyDirectSuccessData, String message) {
+                                    public void onVolleyDirectResponse(String tag, String message) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(message);
                                             int status = jsonObject.optInt("STATUS");
@@ -796,14 +796,14 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            onVolleyFailed(volleyDirectSuccessData, getString(R.string.error_occur));
+                                            onVolleyFailed(tag, getString(R.string.error_occur));
                                         }
                                     }
 
                                     @Override
-                                    public void onVolleyNoConnection(String nullResponseData) {
+                                    public void onVolleyNoConnection(String message) {
                                         progress.cancelProgressDialog();
-                                        Toasty.error(MainActivity.this, nullResponseData).show();
+                                        Toasty.error(MainActivity.this, message).show();
                                     }
                                 });
                             } else {

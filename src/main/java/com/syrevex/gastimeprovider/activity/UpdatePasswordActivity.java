@@ -247,11 +247,11 @@ public class UpdatePasswordActivity extends BaseActivity implements VolleyListen
     }
 
     @Override
-    public void onVolleyNoConnection(String requestTag) {
+    public void onVolleyNoConnection(String message) {
         progress.cancelProgressDialog();
 
         Toasty.error(this,
-                requestTag).show();
+                message).show();
     }
 
 }

@@ -135,21 +135,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 
     @Override
-    public void onVolleyDirectResponse(String TAG, String response) {
+    public void onVolleyDirectResponse(String tag, String response) {
 
     }
 
     @Override
-    public void onVolleyError(String TAG, String response) {
+    public void onVolleyError(String tag, String message) {
 
     }
 
     @Override
-    public void onVolleyFailed(String TAG, String response) {
+    public void onVolleyFailed(String tag, String message) {
     }
 
     @Override
-    public void onVolleyNoConnection(String TAG) {
+    public void onVolleyNoConnection(String message) {
 
     }
 
