@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
         // Created before setGoogleAPILocationAndAutoEnableGPS, which requests updates through it.
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         setToolbarAndNavigation();
-        checkPermissions1();
+        checkLocationAndStoragePermissions();
         // The pager and its adapter are set up before the tab strip, because
         // setHomeNavigationTabStrip attaches the strip to this pager.
         setHomeViewPager();
@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
 
 
         // Location updates start only if both fine and coarse location are already granted at this
-        // moment. The dialog from checkPermissions1 answers asynchronously, so a grant given there
-        // starts updates in onResume, when the dialog has closed.
+        // moment. The dialog from checkLocationAndStoragePermissions answers asynchronously, so a
+        // grant given there starts updates in onResume, when the dialog has closed.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
      * shows permission_need_to_use_application with a button to the app settings. Both callbacks
      * are empty, so the outcome changes nothing in this activity.
      */
-    private void checkPermissions1() {
+    private void checkLocationAndStoragePermissions() {
         PermissionListener permissionlistener = new PermissionListener() {
             @Override
             public void onPermissionGranted() {
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity implements UpdateableFragment {
     }
 
     private void setToolbarAndNavigation() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // A transparent scrim leaves the content behind an open drawer undimmed.
         drawer.setScrimColor(Color.TRANSPARENT);
 
