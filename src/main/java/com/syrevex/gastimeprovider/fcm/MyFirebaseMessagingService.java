@@ -26,8 +26,8 @@ import com.syrevex.gastimeprovider.utils.StringUtil;
 import java.util.Map;
 
 /**
- * Receives FCM pushes. Each message first posts a tray notification, then passes recognised order
- * types to the static listener. New tokens are stored locally and uploaded.
+ * Receives FCM pushes. A message that carries a notification first posts it to the tray, then
+ * recognised order types go to the static listener. New tokens are stored locally and uploaded.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService implements VolleyListener {
 
