@@ -438,7 +438,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
         super.onAttach(context);
         try {
             updateableFragment = (UpdateableFragment) context;
-        } catch (ClassCastException activity) {
+        } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");
         }
     }

@@ -194,10 +194,9 @@ public class FollowUs extends BaseActivity implements VolleyListener {
                 // dismisses it.
                 progress.cancelProgressDialog();
                 if (status == 200) {
-                    GetSocialMediaModel daycareChildModelClass = new Gson().fromJson(response, GetSocialMediaModel.class);
+                    GetSocialMediaModel socialMediaModel = new Gson().fromJson(response, GetSocialMediaModel.class);
 
-                    List<LinksItem> linksItemList;
-                    linksItemList = daycareChildModelClass.getDATA().getLinks();
+                    List<LinksItem> linksItemList = socialMediaModel.getDATA().getLinks();
 
                     // Keys must match exactly, and "linkden_url" is the key that fills
                     // linkedinStr. Unknown keys are ignored, and a repeated key keeps its last

@@ -96,7 +96,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
             public void onRefresh() {
                 // No progress dialog here; the pull spinner is the feedback and is stopped in the
                 // getOrderList response and in each error callback.
-                getDataFromServerWithourProgress();
+                getDataFromServerWithoutProgress();
             }
         });
     }
@@ -142,13 +142,13 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<RequestListItem>() {
                     @Override
-                    public boolean test(RequestListItem v) throws Exception {
+                    public boolean test(RequestListItem requestListItem) throws Exception {
                         Log.d("orderStatus", "filter by order status.........");
 
 
                         // Only status "1" and "4" pass. Any exception thrown here ends the stream
                         // in onError, which does nothing, so the empty adapter stays.
-                        return v.getOrderStatus().equals("1") || v.getOrderStatus().equals("4");
+                        return requestListItem.getOrderStatus().equals("1") || requestListItem.getOrderStatus().equals("4");
                     }
                 })
                 .subscribe(new Observer<RequestListItem>() {
@@ -198,7 +198,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
         }
     }
 
-    private void getDataFromServerWithourProgress() {
+    private void getDataFromServerWithoutProgress() {
         if (InternetCheck.isNetworkAvailable(getActivity())) {
             // The reply comes back through onVolleyDirectResponse with the getOrderList tag.
             NetworkManager.getInstance().postWithSchedulerIO(Constants.getOrderList, Params.getOrderList(languageId), this);

@@ -97,17 +97,17 @@ public class SignInSignUp extends BaseActivity implements VolleyListener {
     void signInBtnClicked() {
         if (InternetCheck.isNetworkAvailable(this)) {
             String username = usernameEditTxt.getText().toString().trim();
-            String passwordEditTxt = this.passwordEditTxt.getText().toString().trim();
+            String password = passwordEditTxt.getText().toString().trim();
 
             // The checks run in order: username non-empty, then password non-empty, then password
             // at least 6 characters after trimming. Only then is a request sent.
             if (!TextUtils.isEmpty(username)) {
-                if (!TextUtils.isEmpty(passwordEditTxt)) {
-                    if (passwordEditTxt.length() < 6) {
-                        this.passwordEditTxt.setError(getString(R.string.password_must_be_six_characters_long));
+                if (!TextUtils.isEmpty(password)) {
+                    if (password.length() < 6) {
+                        passwordEditTxt.setError(getString(R.string.password_must_be_six_characters_long));
                      } else {
                         progress.showProgressDialog();
-                        NetworkManager.getInstance().postWithSchedulerIO(Constants.login, Params.login(username, passwordEditTxt), this);
+                        NetworkManager.getInstance().postWithSchedulerIO(Constants.login, Params.login(username, password), this);
                     }
                 } else {
                     Toasty.error(this, getString(R.string.password_is_empty)).show();
