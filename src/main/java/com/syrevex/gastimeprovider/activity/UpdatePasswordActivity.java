@@ -3,6 +3,7 @@ package com.syrevex.gastimeprovider.activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -40,7 +41,8 @@ public class UpdatePasswordActivity extends BaseActivity implements VolleyListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(20);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.activity_update_password);
         // Must follow setContentView, because binding looks up the views in the inflated layout
         // and fails if one is missing.
