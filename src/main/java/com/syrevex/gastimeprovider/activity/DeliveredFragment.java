@@ -47,6 +47,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -246,7 +248,7 @@ public class DeliveredFragment extends BaseFragment implements VolleyListener, O
                 progress.cancelProgressDialog();
                 pullRefreshLayout.setRefreshing(false);
 
-                if (status == 200) {
+                if (status == HttpsURLConnection.HTTP_OK) {
 
                     Log.d("deliveryFragment", response);
 

@@ -27,6 +27,8 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -193,7 +195,7 @@ public class FollowUs extends BaseActivity implements VolleyListener {
                 // The dialog is cancelled before the status check, so a non-200 reply also
                 // dismisses it.
                 progress.cancelProgressDialog();
-                if (status == 200) {
+                if (status == HttpsURLConnection.HTTP_OK) {
                     GetSocialMediaModel socialMediaModel = new Gson().fromJson(response, GetSocialMediaModel.class);
 
                     List<LinksItem> linksItemList = socialMediaModel.getDATA().getLinks();

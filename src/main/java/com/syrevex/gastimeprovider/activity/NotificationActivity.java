@@ -25,6 +25,8 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -123,7 +125,7 @@ public class NotificationActivity extends BaseActivity implements VolleyListener
             try {
                 int STATUS = new JSONObject(response).optInt("STATUS");
                 progress.cancelProgressDialog();
-                if (STATUS == 200) {
+                if (STATUS == HttpsURLConnection.HTTP_OK) {
                     GetNotificationListModel model = new Gson().fromJson(response, GetNotificationListModel.class);
                     notificationList.clear();
                     // A reply without DATA or without "notifications" leaves the list empty.
@@ -142,7 +144,7 @@ public class NotificationActivity extends BaseActivity implements VolleyListener
             try {
                 int STATUS = new JSONObject(response).optInt("STATUS");
                 progress.cancelProgressDialog();
-                if (STATUS == 200) {
+                if (STATUS == HttpsURLConnection.HTTP_OK) {
                     // Redrawing the row hides its badge and removes its click listener.
                     if (seenPos >= 0 && seenPos < notificationList.size()) {
                         notificationList.get(seenPos).setSeen("1");

@@ -51,6 +51,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -251,7 +253,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
                 progress.cancelProgressDialog();
 
                 pullRefreshLayout.setRefreshing(false);
-                if (STATUS == 200) {
+                if (STATUS == HttpsURLConnection.HTTP_OK) {
                     Log.d("pendingFragment", response);
                     // The saved response is the shared cache. The host is then told to update ids
                     // 0, 1 and 2 from it.
@@ -271,7 +273,7 @@ public class PendingFragment extends BaseFragment implements VolleyListener,
                 int STATUS = jsonObject.optInt("STATUS");
                 progress.cancelProgressDialog();
 
-                if (STATUS == 200) {
+                if (STATUS == HttpsURLConnection.HTTP_OK) {
 
                     // currentPos must still point at the tapped row here, so it is reset only
                     // after the row is removed. Accept stores status "1" and notifies id 1.

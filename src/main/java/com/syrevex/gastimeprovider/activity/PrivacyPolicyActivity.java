@@ -17,6 +17,8 @@ import com.syrevex.gastimeprovider.server.VolleyListener;
 
 import es.dmoral.toasty.Toasty;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -82,7 +84,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements VolleyListene
                 JSONObject jsonObject = new JSONObject(response);
                 int STATUS = jsonObject.optInt("STATUS");
                 progress.cancelProgressDialog();
-                if (STATUS == 200) {
+                if (STATUS == HttpsURLConnection.HTTP_OK) {
                     JSONObject obj = jsonObject.optJSONObject("DATA");
                     String url = obj.optString("url");
                     wvPrivacy.loadUrl(url);

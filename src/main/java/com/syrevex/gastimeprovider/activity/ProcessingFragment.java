@@ -51,6 +51,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -236,7 +238,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
                 int statusCode = new JSONObject(response).optInt("STATUS");
 
                 progress.cancelProgressDialog();
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
 
                     // The order id is read before deleteItem, while currentPos still points at the
                     // completed order. Its status becomes "2" in the cache before fragment 2 is
@@ -260,7 +262,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
                 int statusCode = new JSONObject(response).optInt("STATUS");
 
                 progress.cancelProgressDialog();
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
 
                     // A cancelled order is stored with status "5"; no fragment refresh is
                     // requested here.
@@ -286,7 +288,7 @@ public class ProcessingFragment extends BaseFragment implements VolleyListener, 
                 // The refresh spinner stops in this branch whatever the status; a non-200 status
                 // shows nothing.
                 pullRefreshLayout.setRefreshing(false);
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
                     Log.d("processingFragment", response);
                     // The cache is saved before the update calls so each fragment reads the new
                     // response.

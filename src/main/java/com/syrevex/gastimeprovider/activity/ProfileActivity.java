@@ -44,6 +44,8 @@ import java.util.List;
 import me.shaohui.advancedluban.Luban;
 import me.shaohui.advancedluban.OnCompressListener;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 import pl.aprilapps.easyphotopicker.DefaultCallback;
@@ -373,7 +375,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
                 int statusCode = jsonObject.optInt("STATUS");
 
                 progress.cancelProgressDialog();
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
 
                     // An identical reply skips parsing and redrawing. A different one replaces the
                     // cache first, because updateProfileData reads its data from the cache.
@@ -400,7 +402,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
                 int statusCode = jsonObject.optInt("STATUS");
 
                 progress.cancelProgressDialog();
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
 
                     Toasty.custom(this, getString(R.string.updated_successfully), R.drawable.ic_check_white_48dp,
                             getResources().getColor(R.color.colorPrimary), 5, true, true).show();
@@ -434,7 +436,7 @@ public class ProfileActivity extends BaseActivity implements VolleyListener {
                 int statusCode = jsonObject.optInt("STATUS");
 
                 progress.cancelProgressDialog();
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
                     Toasty.custom(this, getString(R.string.updated_successfully), R.drawable.ic_check_white_48dp,
                             getResources().getColor(R.color.colorPrimary), 5, true, true).show();
 

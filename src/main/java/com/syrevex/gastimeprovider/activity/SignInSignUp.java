@@ -26,6 +26,8 @@ import com.syrevex.gastimeprovider.utils.StringUtil;
 
 import es.dmoral.toasty.Toasty;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -149,7 +151,7 @@ public class SignInSignUp extends BaseActivity implements VolleyListener {
                 int statusCode = jsonObject.optInt("STATUS");
 
                 progress.cancelProgressDialog();
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
 
                     GetLoginModel getLoginModel = new Gson().fromJson(response, GetLoginModel.class);
                     miniDB.saveAuthApiToken(getLoginModel.getDATA().getToken());

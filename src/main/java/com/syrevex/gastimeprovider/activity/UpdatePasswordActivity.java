@@ -21,6 +21,8 @@ import com.syrevex.gastimeprovider.utils.InternetCheck;
 
 import es.dmoral.toasty.Toasty;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -219,7 +221,7 @@ public class UpdatePasswordActivity extends BaseActivity implements VolleyListen
                 progress.cancelProgressDialog();
 
                 // Check response here
-                if (jResultStatus == 200) {
+                if (jResultStatus == HttpsURLConnection.HTTP_OK) {
 
                     Toasty.custom(this, getString(R.string.password_updated_successfully),
                             R.drawable.ic_check_white_48dp,
