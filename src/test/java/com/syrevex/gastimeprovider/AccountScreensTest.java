@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10 to 16: the screens the drawer opens.
+ * The screens the drawer opens.
  */
 public class AccountScreensTest extends AppTestCase {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 and 17 to 20: the drawer of MainActivity and the settings and sign-out it offers.
+ * The drawer of MainActivity and the settings and sign-out it offers.
  */
 public class DrawerSettingsTest extends AppTestCase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: the splash routes by the saved login, and the sign-in screen checks its fields and
+ * The splash routes by the saved login, and the sign-in screen checks its fields and
  * signs in against the server.
  */
 public class LaunchAndSignInTest extends AppTestCase {

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 21 and 22: location fixes pinged to the server, and the push service (device token, tray
+ * Location fixes pinged to the server, and the push service (device token, tray
  * notification, order updates for the Pending tab).
  */
 public class LocationAndPushTest extends AppTestCase {

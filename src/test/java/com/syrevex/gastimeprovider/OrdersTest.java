@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 9: the order tabs, the row actions and the order details, against the stand-in server.
+ * The order tabs, the row actions and the order details, against the stand-in server.
  */
 public class OrdersTest extends AppTestCase {
     private ActivityController<MainActivity> controller;

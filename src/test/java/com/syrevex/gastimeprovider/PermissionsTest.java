@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 23: the permissions MainActivity and the profile camera ask for, and what a refusal or a
+ * The permissions MainActivity and the profile camera ask for, and what a refusal or a
  * grant leads to.
  */
 public class PermissionsTest extends AppTestCase {

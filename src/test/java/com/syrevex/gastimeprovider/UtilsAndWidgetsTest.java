@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 24 and 25: the AllUtils helpers and great-circle interpolation, and the project's widgets
+ * The AllUtils helpers and great-circle interpolation, and the project's widgets
  * inflated from the screens' layouts with their bundled fonts.
  */
 public class UtilsAndWidgetsTest extends AppTestCase {
