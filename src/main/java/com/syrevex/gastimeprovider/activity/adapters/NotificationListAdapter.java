@@ -41,8 +41,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.notification_list_item, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
